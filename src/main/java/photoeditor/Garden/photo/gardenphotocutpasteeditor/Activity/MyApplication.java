@@ -1,0 +1,270 @@
+package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
+
+import a4.f_2;
+import a4.k_2;
+import a4.l_2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.lifecycle.j_2;
+
+import com.google.android.gms.ads.MobileAds;
+
+import g1.g_2;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Application-wide setup. It initialises the ads SDK, tracks the last started activity through
+ * lifecycle callbacks, and offers an app-open ad from h() below API 33.
+ */
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, g1.b_2 {
+
+    private static MyApplication instance;
+
+    /**
+     * Created when the class is first loaded, if absent.
+     */
+    public static File downloadDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+    public static File appDir = new File(downloadDir,  "Garden Photo Editor");
+    static {
+        if(!appDir.exists()){
+            appDir.mkdirs();
+        }
+    }
+
+
+    @Override
+    public void a(g_2 owner) {
+        g1.a_2.f(this,owner);
+    }
+
+    public interface OnAdCompleteListener {
+        void onComplete();
+    }
+
+    /**
+     * For callers that continue after the ad. The listener fires right away when no fresh ad is
+     * held, otherwise after dismissal or a show failure.
+     */
+    public void showAdWithListener(Activity activity, MyApplication.OnAdCompleteListener listener) {
+        appOpenAdManager.showAd(activity, listener);
+    }
+
+    @Override
+    public void d(g_2 owner) {
+        g1.a_2.a(this,owner);
+    }
+
+    @Override
+    public void e(g_2 owner) {
+        g1.a_2.d(this,owner);
+    }
+
+    @Override
+    public void f(g_2 owner) {
+        g1.a_2.c(this,owner);
+    }
+
+    @Override
+    public void g(g_2 owner) {
+        g1.a_2.b(this,owner);
+    }
+
+    @Override
+    public void h(g_2 owner) {
+        g1.a_2.e(this,owner);
+        // Below TIRAMISU the ad is offered over the last started activity; on 33+ this callback
+        // shows nothing.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            appOpenAdManager.showAdIfAvailable(currentActivity);
+        }
+    }
+
+    /**
+     * Holds at most one app-open ad. isLoadingAd blocks parallel loads, and isShowingAd blocks
+     * re-entry while an ad is up. An ad older than 4 hours counts as unavailable.
+     */
+    private class AppOpenAdManager {
+
+        private c4.a_2 appOpenAd = null;
+        private boolean isLoadingAd = false;
+        private boolean isShowingAd = false;
+        private long loadTime = 0;
+
+        public AppOpenAdManager() {
+        }
+
+        private void loadAd(Context context) {
+            // Nothing to do while a load is in flight or a fresh ad is already held.
+            if (isLoadingAd || isAdAvailable()) {
+                return;
+            }
+
+            isLoadingAd = true;
+            f_2 request = new f_2.a_2().c();
+            c4.a_2.b(
+                    context, AppAds.appOpenAdId, request,
+                    1,
+                    new c4.a_2.a_3() {
+                        @Override
+                        public void b(c4.a_2 ad) {
+                            onAdLoaded(ad);
+                        }
+
+                        public void onAdLoaded(c4.a_2 ad) {
+                            appOpenAd = ad;
+                            isLoadingAd = false;
+                            // Timestamp for the 4-hour freshness check.
+                            loadTime = (new Date()).getTime();
+
+                            Log.d("AppOpenAdManager", "onAdLoaded.");
+                        }
+
+                        @Override
+                        public void a(l_2 b) {
+                            // Clearing the flag lets the next showAd retry the load.
+                            isLoadingAd = false;
+
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + b.c());
+                        }
+                    });
+        }
+
+        private boolean isAdAvailable() {
+            return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4);
+        }
+
+        private void showAdIfAvailable(Activity activity) {
+            showAd(activity, new MyApplication.OnAdCompleteListener() {
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+
+        private void showAd(Activity activity,MyApplication.OnAdCompleteListener listener) {
+            if (isShowingAd) {
+                Log.d("AppOpenAdManager", "The app open ad is already showing.");
+                return;
+            }
+
+            // The caller is never held up: the listener fires now and a load starts for next time.
+            if (!isAdAvailable()) {
+                Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
+                listener.onComplete();
+                loadAd(activity);
+                return;
+            }
+
+            Log.d("AppOpenAdManager", "Will show ad.");
+            appOpenAd.c(new k_2() {
+                @Override
+                public void b() {
+                    // Each ad is shown once, so the field is cleared and isAdAvailable stays false
+                    // until a new load completes.
+                    appOpenAd = null;
+                    isShowingAd = false;
+
+                    Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
+
+                    listener.onComplete();
+                    loadAd(activity);
+                }
+
+                @Override
+                public void c(a4.a_2 b) {
+
+                    appOpenAd = null;
+                    isShowingAd = false;
+
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + b.c());
+
+                    listener.onComplete();
+                    loadAd(activity);
+                }
+
+                @Override
+                public void e() {
+                    Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
+                }
+            });
+            // Set before d(activity) so that a start event during display does not replace
+            // currentActivity.
+            isShowingAd = true;
+            appOpenAd.d(activity);
+        }
+
+        private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+            // For example, loaded 3 h ago gives 10,800,000 ms, which is below 14,400,000 ms for 4
+            // hours, so the ad is still available.
+            long dateDifference = (new Date()).getTime() - loadTime;
+            long numMilliSecondsPerHour = 3600000;
+            return (dateDifference < (numMilliSecondsPerHour * numHours));
+        }
+    }
+
+    private Activity currentActivity;
+    private MyApplication.AppOpenAdManager appOpenAdManager;
+
+    public MyApplication() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+
+        instance = this;
+
+        MobileAds.a(this, new g4.c_2() {
+            @Override
+            public void a(g4.b_2 initializationStatus) {
+            }
+        });
+
+        j_2.o().l().a(this);
+        appOpenAdManager = new MyApplication.AppOpenAdManager();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // While an ad is up, keep the activity it was shown over.
+        if (!appOpenAdManager.isShowingAd) {
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+}
