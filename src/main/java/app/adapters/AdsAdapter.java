@@ -1,6 +1,8 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,9 +54,16 @@ public class AdsAdapter extends BaseAdapter {
         ImageView logoView = (ImageView) view.findViewById(R.id.imgLogo);
         TextView nameView = (TextView) view.findViewById(R.id.txtName);
         LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.linMain);
-        ImageLoader.fromContext(this.context);
-        AdEntry.from(this.ads.get(n));
-        throw null;
+        final ImageLoader loader = ImageLoader.fromContext(this.context);
+        final AdEntry entry = AdEntry.from(this.ads.get(n));
+        loader.loadFile(entry.logo).configure().into(logoView);
+        nameView.setText(entry.name);
+        mainLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(final View v) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(entry.link)));
+            }
+        });
+        return view;
     }
 
     public interface AdsListener {

@@ -249,7 +249,7 @@ public class GalleryAdapter extends BaseAdapter {
         viewHolder.setAsButton.setOnClickListener(new GalleryAdapter.SetAsClickListener(this, n));
         viewHolder.deleteButton.setOnClickListener(new GalleryAdapter.DeleteClickListener(this, n));
         // The image is loaded from its path on every bind; the holder only caches view lookups.
-        ImageLoader.fromActivity(this.activity).loadFile((String) this.images.get(n)).prepare().into(viewHolder.iconView);
+        ImageLoader.fromContext(this.activity).loadFile((String) this.images.get(n)).configure().into(viewHolder.iconView);
         System.gc();
         return view;
     }

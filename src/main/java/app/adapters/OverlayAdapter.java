@@ -55,7 +55,7 @@ public class OverlayAdapter extends BaseAdapter {
             ImageLoader.fromContext(this.context).loadResource(R.drawable.noneover).configure().into((ImageView) v.findViewById(R.id.overlay_img));
         } else {
             ImageLoader.fromContext(this.context).loadResource(((OverlayItem)
-                    this.overlays.get(position)).getImageResource()).configure().into((ImageView) v.findViewById(R.id.overlay_img));
+                    this.overlays.get(position)).getResId()).configure().into((ImageView) v.findViewById(R.id.overlay_img));
         }
 
         return v;

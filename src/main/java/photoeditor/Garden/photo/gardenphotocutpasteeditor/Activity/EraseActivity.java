@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 
-import prefs.AdPrefs;
+import util.AdPrefs;
 import touch.TouchListener;
 import editor.BitmapUtils;
 import editor.MaskImageView;
@@ -278,7 +278,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 super.m();
                 // Each m() callback raises the count and saves it. Going from 8 to 9 hides the
                 // container, and later launches skip loadBannerAd.
-                AdPrefs.saveAdCount(EraseActivity.this, ++adShowCount);
+                AdPrefs.setAdCount(EraseActivity.this, ++adShowCount);
                 if (adShowCount > 8) {
                     findViewById(R.id.ad_view_container).setVisibility(View.GONE);
                 }

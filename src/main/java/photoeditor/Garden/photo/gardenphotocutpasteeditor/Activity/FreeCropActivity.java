@@ -30,7 +30,7 @@ import java.io.FileNotFoundException;
 
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 
-import editor.SharedBitmap;
+import util.SharedBitmap;
 import crop.CropView;
 
 /**
@@ -124,6 +124,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         paint.setAntiAlias(true);
 
         Path path = new Path();
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
@@ -148,7 +149,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
     /**
      * After 100 ms the dialog closes and the masked bitmap is built from rootLayout, which onClick
-     * made visible. Navigation to GardenActivity waits for AppAds.runAfterAd.
+     * made visible. Navigation to GardenActivity waits for AppAds.showAd.
      */
     private void saveImage() {
         progressDialog = ProgressDialog.show(FreeCropActivity.this, "Please Wait",
@@ -163,9 +164,9 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 showCropView();
 
                 AppAds.getInstance(FreeCropActivity.this)
-                        .runAfterAd(new AppAds.NavigationCallback() {
+                        .showAd(new AppAds.OnAdFinishedListener() {
                             @Override
-                            public void onNavigate() {
+                            public void onAdFinished() {
                                 startActivity(new Intent(FreeCropActivity.this, GardenActivity.class));
                             }
                         });
@@ -201,6 +202,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         paint.setAntiAlias(true);
 
         Path path = new Path();
+        path.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
         for (int i = 0; i < CropView.points.size(); i++) {
             path.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
@@ -242,10 +244,10 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 // shown.
                 if (size == 0) {
                     Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
-                    View sbView = snackbar.A();
+                    View sbView = snackbar.getView();
                     TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.Q();
+                    snackbar.show();
                 } else {
                     // keepInside() decides which side of the path survives.
                     boolean boolean_value = CropView.keepInside();

@@ -1,9 +1,9 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.AdListener;
-import a4.AdRequest;
-import a4.AdSize;
-import a4.AdView;
+import a4.c_2;
+import a4.f_2;
+import a4.g_2;
+import a4.h_2;
 import a4.l_2;
 
 import android.app.Activity;
@@ -44,14 +44,14 @@ import model.OverlayItem;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.View.HorizontalListView;
 
-import prefs.AdPrefs;
+import util.AdPrefs;
 
-import sticker.EditListener;
-import sticker.StickerView;
+import editor.EditListener;
+import editor.StickerView;
 
-import touch.ImageTouchListener;
+import touch.TouchListener;
 
-import utils.SharedBitmap;
+import util.SharedBitmap;
 
 /**
  * Editor screen that stacks the cut photo, a selectable overlay and a background in a square
@@ -59,12 +59,12 @@ import utils.SharedBitmap;
  * NextActivity.
  */
 public class GardenActivity extends Activity implements View.OnClickListener {
-    private AdView adView;
+    private h_2 adView;
     int adShowCount = 0;
     int imageWidth;
     private int imageHeight;
     /**
-     * Set from SharedBitmap.sourceBitmap in onCreate and read by createScaledBase and
+     * Set from SharedBitmap.bitmap in onCreate and read by createScaledBase and
      * showBaseImage.
      */
     public static Bitmap baseBitmap;
@@ -94,7 +94,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     Dialog waitDialog;
     EditListener editCallback = new EditListener() {
         @Override
-        public void onEditDone() {
+        public void onEditFinished() {
             // With no editView this does nothing.
             if (GardenActivity.this.editView != null) {
                 GardenActivity.this.editView.setInEdit(false);
@@ -104,7 +104,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     int lastColor = -1;
 
     /// Detect Ad size
-    private AdSize getAdSize() {
+    private g_2 getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -116,7 +116,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return g_2.a(this, adWidth);
     }
 
     /// Bitmap saving
@@ -281,8 +281,8 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         backgroundView = (ImageView)findViewById(R.id.frame3);
         backgroundView.setBackgroundResource(R.drawable.gardenbg_6);
         mainImage =  findViewById(R.id.main_image);
-        mainImage.setImageBitmap(SharedBitmap.sourceBitmap);
-        mainImage.setOnTouchListener(new ImageTouchListener());
+        mainImage.setImageBitmap(SharedBitmap.bitmap);
+        mainImage.setOnTouchListener(new TouchListener());
         bikeImage =  findViewById(R.id.frame2);
         backButton =  findViewById(R.id.back);
         backButton.setOnClickListener(this);
@@ -326,7 +326,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 // or the overlay, never both.
                 if (isChecked)
                 {
-                    mainImage.setOnTouchListener(new ImageTouchListener());
+                    mainImage.setOnTouchListener(new TouchListener());
                     bikeImage.setOnTouchListener(null);
                 }
             }
@@ -338,7 +338,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             {
                 if (isChecked)
                 {
-                    bikeImage.setOnTouchListener(new ImageTouchListener());
+                    bikeImage.setOnTouchListener(new TouchListener());
                     mainImage.setOnTouchListener(null);
                 }
             }
@@ -409,7 +409,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             case R.id.done:
                 // Order matters: edit mode is cleared and the lists are hidden before the task
                 // captures mainFrame.
-                editCallback.onEditDone();
+                editCallback.onEditFinished();
                 hideBikeAndFrameLists();
                 new SaveImageTask().execute();
                 break;
@@ -454,7 +454,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_edit);
         getWindow().setFlags(1024, 1024);
         // Must be set before the width and height are read below.
-        baseBitmap = SharedBitmap.sourceBitmap;
+        baseBitmap = SharedBitmap.bitmap;
         initViews();
         // These must be read before createScaledBase, which sizes its bitmap from them. They are
         // not refreshed when the eraser returns.
@@ -503,9 +503,9 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         @Override
         protected Void doInBackground(Void...params) {
             Bitmap trimmed = captureView(mainFrame);
-            // resultBitmap is stored here, before onPostExecute runs, so it is already set when
+            // bitmap is stored here, before onPostExecute runs, so it is already set when
             // NextActivity starts.
-            SharedBitmap.resultBitmap = trimmed;
+            SharedBitmap.bitmap = trimmed;
             saveTempImage(trimmed);
             return null;
         }
@@ -513,24 +513,24 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     /// Loads AD on screen
     private void loadAd()
     {
-        adView = new AdView(this);
+        adView = new h_2(this);
         adView.setAdUnitId(AppAds.bannerAdUnitId);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdSize adSize = getAdSize();
+        g_2 adSize = getAdSize();
         adView.setAdSize(adSize);
-        AdRequest adRequest = new AdRequest.Builder().c();
+        f_2 adRequest = new f_2.a_2().c();
         if (adShowCount <= 8) {
-            adView.loadAd(adRequest);
+            adView.b(adRequest);
         }
-        adView.setAdListener(new AdListener() {
+        adView.setAdListener(new c_2() {
             @Override
             public void m() {
                 // Each call bumps and saves the count. Starting from 0, the ninth call makes it 9;
                 // the container is then hidden, and later launches skip loading.
                 super.m();
                 adShowCount++;
-                AdPrefs.saveAdCount(GardenActivity.this, adShowCount);
+                AdPrefs.setAdCount(GardenActivity.this, adShowCount);
                 if (adShowCount > 8) {
                     findViewById(R.id.ad_view_container).setVisibility(View.GONE);
                 }

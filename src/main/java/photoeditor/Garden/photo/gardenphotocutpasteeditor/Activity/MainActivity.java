@@ -22,6 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
@@ -132,9 +135,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // for both read and write storage.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
         {
-            f0.b_2.o(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
         }else {
-            f0.b_2.o(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -144,15 +147,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
      */
     public boolean hasStoragePermission() {
         // Queried on every version but only used below 33.
-        int storageWritePermissionGranted = g0.a_2.a(getApplicationContext(),
+        int storageWritePermissionGranted = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT>=33) {
-            return g0.a_2
-                    .a(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ;
+            return ContextCompat
+                    .checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ;
         }
         else {
-            int storageReadPermissionGranted = g0.a_2
-                    .a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            int storageReadPermissionGranted = ContextCompat
+                    .checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
             return storageWritePermissionGranted == PackageManager.PERMISSION_GRANTED
                     && storageReadPermissionGranted == PackageManager.PERMISSION_GRANTED;
         }

@@ -12,20 +12,20 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
-
-import g1.g_2;
 
 import java.io.File;
 import java.util.Date;
 
 /**
  * Application-wide setup. It initialises the ads SDK, tracks the last started activity through
- * lifecycle callbacks, and offers an app-open ad from h() below API 33.
+ * lifecycle callbacks, and offers an app-open ad from onStart() below API 33.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, g1.b_2 {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
 
     private static MyApplication instance;
 
@@ -42,8 +42,8 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 
     @Override
-    public void a(g_2 owner) {
-        g1.a_2.f(this,owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     public interface OnAdCompleteListener {
@@ -59,28 +59,28 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    public void d(g_2 owner) {
-        g1.a_2.a(this,owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void e(g_2 owner) {
-        g1.a_2.d(this,owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void f(g_2 owner) {
-        g1.a_2.c(this,owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void g(g_2 owner) {
-        g1.a_2.b(this,owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     @Override
-    public void h(g_2 owner) {
-        g1.a_2.e(this,owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         // Below TIRAMISU the ad is offered over the last started activity; on 33+ this callback
         // shows nothing.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -231,7 +231,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
         });
 
-        j_2.o().l().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new MyApplication.AppOpenAdManager();
     }
 

@@ -47,7 +47,7 @@ import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.SubFile.StickerTextView;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.View.HorizontalListView;
 
-import prefs.AdPrefs;
+import util.AdPrefs;
 import model.OverlayItem;
 import util.SharedBitmap;
 import editor.EditListener;
@@ -191,7 +191,7 @@ public class NextActivity extends Activity implements View.OnClickListener
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                adShowCount = AdPrefs.getAdShowCount(NextActivity.this);
+                adShowCount = AdPrefs.getAdCount(NextActivity.this);
                 if (adShowCount <= 8) {
                     loadAd();
                 }
@@ -203,7 +203,7 @@ public class NextActivity extends Activity implements View.OnClickListener
 
     /**
      * The dialog cannot be cancelled, so the only way out is the save button, which dismisses it
-     * and opens ShareActivity from the AdHelper callback.
+     * and opens ShareActivity from the AppAds callback.
      */
     private void setupSaveDialog()
     {
@@ -220,10 +220,10 @@ public class NextActivity extends Activity implements View.OnClickListener
             public void onClick(View v)
             {
                 saveDialog.dismiss();
-                AdHelper.getInstance(NextActivity.this).showInterstitial(new AdHelper.AdCallback()
+                AppAds.getInstance(NextActivity.this).showAd(new AppAds.OnAdFinishedListener()
                 {
                     @Override
-                    public void onFinished()
+                    public void onAdFinished()
                     {
                         NextActivity.this.startActivity(new Intent(NextActivity.this, photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity.ShareActivity.class));
                     }
@@ -672,8 +672,8 @@ public class NextActivity extends Activity implements View.OnClickListener
         myfile.renameTo(myfile);
 
         String path = "file://" + file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
-        // SharedBitmap.path is set before the write, so it holds this name even if writing fails.
-        SharedBitmap.path = file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
+        // SharedBitmap.imagePath is set before the write, so it holds this name even if writing fails.
+        SharedBitmap.imagePath = file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
         try
         {
             OutputStream out = new FileOutputStream(myfile);
@@ -712,7 +712,7 @@ public class NextActivity extends Activity implements View.OnClickListener
 
     private void loadAd(){
         adView = new h_2(this);
-        adView.setAdUnitId(AdHelper.bannerAdUnitId);
+        adView.setAdUnitId(AppAds.bannerAdUnitId);
 
         // Clears the container first so it never holds more than one banner.
         adContainer.removeAllViews();
@@ -747,7 +747,7 @@ public class NextActivity extends Activity implements View.OnClickListener
                 // Each call raises the count and stores it, so the limit holds across launches.
                 // Past 8, the container is hidden right away.
                 adShowCount++;
-                AdPrefs.setAdShowCount(NextActivity.this, adShowCount);
+                AdPrefs.setAdCount(NextActivity.this, adShowCount);
                 if(adShowCount>8) {
                     findViewById(R.id.ad_view_container).setVisibility(View.GONE);
                 }

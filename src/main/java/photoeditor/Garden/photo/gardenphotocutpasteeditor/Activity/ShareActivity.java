@@ -29,7 +29,7 @@ import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 
 import util.AdPrefs;
 
-import common.SharedBitmap;
+import util.SharedBitmap;
 
 /**
  * Shows the saved image at SharedBitmap.imagePath with share buttons. Its native ad cap is 8, on
