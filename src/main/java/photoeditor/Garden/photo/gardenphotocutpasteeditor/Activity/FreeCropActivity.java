@@ -112,8 +112,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
     /**
      * Draws the traced path, with its edge softened by a 40 px blur, into a bitmap the size of the
-     * view. SRC_IN then keeps image pixels only where the path was painted. The image is drawn at
-     * 0,0 in view coordinates.
+     * view. SRC_IN then keeps image pixels only where the path was painted, or SRC_OUT only where it
+     * was not, as CropView.keepInside() says. The image is drawn at 0,0 in view coordinates.
      */
     private Bitmap createMaskBitmap(View view) {
         Bitmap bm = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -130,7 +130,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         }
         canvas.drawPath(path, paint);
 
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        paint.setXfermode(new PorterDuffXfermode(CropView.keepInside() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         canvas.drawBitmap(image, 0, 0, paint);
 
         return bm;
