@@ -10,7 +10,7 @@ import android.widget.ListAdapter;
 
 /**
  * A single row of the adapter's items, side by side, scrolled sideways by dragging. A tap on an
- * item (or a click on its view) reports the item's position to the OnItemClickListener. The lists
+ * item reports the item's position to the OnItemClickListener. The lists
  * are short picker rows, so setAdapter builds a view for every item at once and none is recycled.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
@@ -65,13 +65,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             View child = adapter.getView(i, null, this);
             LayoutParams params = child.getLayoutParams();
             addViewInLayout(child, -1, params != null ? params : generateDefaultLayoutParams(), true);
-            final int position = i;
-            child.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    performItemClick(v, position, HorizontalListView.this.adapter.getItemId(position));
-                }
-            });
         }
         scrollTo(0, 0);
         requestLayout();

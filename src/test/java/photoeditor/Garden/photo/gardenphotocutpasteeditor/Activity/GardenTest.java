@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,7 +43,11 @@ public class GardenTest {
 
     private static void tap(GardenActivity a, int list, int i) {
         HorizontalListView l = a.findViewById(list);
-        l.performItemClick(l.getChildAt(i), i, i);
+        idle();
+        View c = l.getChildAt(i);
+        float x = c.getLeft() + c.getWidth() / 2f - l.getScrollX(), y = c.getTop() + c.getHeight() / 2f;
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static int resOf(Drawable d) {

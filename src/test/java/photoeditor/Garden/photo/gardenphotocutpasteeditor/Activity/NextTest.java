@@ -44,8 +44,12 @@ public class NextTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void tap(AdapterView<?> list, int i) {
-        list.performItemClick(list.getChildAt(i), i, i);
+    private static void tap(AdapterView<?> l, int i) {
+        idle();
+        View c = l.getChildAt(i);
+        float x = c.getLeft() + c.getWidth() / 2f - l.getScrollX(), y = c.getTop() + c.getHeight() / 2f;
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        l.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
