@@ -14,7 +14,8 @@ import u3.d_2;
 
 /**
  * Builds the colour dialog. Its view is a GridLayout whose children are the swatches: the first
- * is the initial colour, the others hues spread evenly round the colour circle.
+ * is the initial colour, the others hues spread evenly round the colour circle. The grid's grey
+ * backdrop shows a white swatch on the white dialog.
  */
 public class b_2 {
     private final Context context;
@@ -84,6 +85,7 @@ public class b_2 {
 
         final GridLayout grid = new GridLayout(context);
         grid.setColumnCount(6);
+        grid.setBackgroundColor(Color.GRAY);
         int size = (int) (40 * context.getResources().getDisplayMetrics().density);
         grid.setPadding(size / 2, size / 2, size / 2, size / 2);
         for (int i = 0; i < density; i++) {
