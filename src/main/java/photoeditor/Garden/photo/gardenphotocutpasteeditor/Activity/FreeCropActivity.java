@@ -23,10 +23,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 
@@ -176,8 +178,8 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Sizes the container to the current image's pixel size. A new CropView is then built on that
-     * image.
+     * Sizes the container to the current image's pixel size. A new CropView then takes the
+     * previous one's place, built on that image.
      */
     private void showCropView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
@@ -185,6 +187,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         layoutParams.height = image.getHeight();
         layoutParams.width = image.getWidth();
         cropContainer.setLayoutParams(layoutParams);
+        cropContainer.removeView(cropView);
         cropView = new CropView(FreeCropActivity.this, image);
         cropContainer.addView(cropView);
     }
@@ -297,15 +300,20 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         String path = gotBmp.getStringExtra("uri_img");
         imageUri = Uri.parse(path);
 
-        // If the stream cannot be opened, the error is only printed, and image takes whatever
-        // SharedBitmap.bitmap already held.
-        try {
-            SharedBitmap.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
-        } catch (FileNotFoundException e) {
+        // If the stream cannot be opened or holds no image, the screen says so and closes.
+        try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+            SharedBitmap.bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            SharedBitmap.bitmap = null;
         }
 
         image = SharedBitmap.bitmap;
+        if (image == null) {
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
         initViews();
 
@@ -322,13 +330,13 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         int mScreenWidth = screenWidth - ((int) logicalDensity);
         int mScreenHeight = screenHeight - (int) (logicalDensity * 60);
 
-        // A smaller image grows by 10% per step while its width is under limit - 20 and its height
-        // is under the limit. The last step can pass the limit: width 1000 against 1077 becomes
-        // 1100.
+        // A smaller image grows by 10%, and at least 1 px, per step while its width is under
+        // limit - 20 and its height is under the limit. The last step can pass the limit: width
+        // 1000 against 1077 becomes 1100.
         if (imageWidth < mScreenWidth && imageHeight < mScreenHeight) {
             while ((imageWidth < (mScreenWidth - 20)) && (imageHeight < mScreenHeight)) {
-                imageWidth = (int) (imageWidth * 1.1);
-                imageHeight = (int) (imageHeight * 1.1);
+                imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
 

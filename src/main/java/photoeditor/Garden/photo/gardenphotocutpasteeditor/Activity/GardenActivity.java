@@ -129,12 +129,9 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         File src = new File(direct, fName);
         File dest = new File(direct, fName);
         src.renameTo(dest);
-        OutputStream fOut = null;
-        try {
-            fOut = new FileOutputStream(dest);
+        try (OutputStream fOut = new FileOutputStream(dest)) {
             tmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,6 +489,9 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             waitDialog.show();
+            // The frame is drawn here, on the UI thread, and bitmap is stored before onPostExecute
+            // runs, so it is already set when NextActivity starts.
+            SharedBitmap.bitmap = captureView(mainFrame);
         }
         @Override
         protected void onPostExecute(Void aVoid) {
@@ -502,11 +502,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         }
         @Override
         protected Void doInBackground(Void...params) {
-            Bitmap trimmed = captureView(mainFrame);
-            // bitmap is stored here, before onPostExecute runs, so it is already set when
-            // NextActivity starts.
-            SharedBitmap.bitmap = trimmed;
-            saveTempImage(trimmed);
+            saveTempImage(SharedBitmap.bitmap);
             return null;
         }
     }

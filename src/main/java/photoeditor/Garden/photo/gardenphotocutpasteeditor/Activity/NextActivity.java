@@ -33,9 +33,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -658,7 +660,7 @@ public class NextActivity extends Activity implements View.OnClickListener
     }
 
 
-    private void saveBitmap(Bitmap bitmap)
+    private boolean saveBitmap(Bitmap bitmap)
     {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File myDir = new File(file.getAbsolutePath() + "/" + getString(R.string.app_name));
@@ -672,20 +674,22 @@ public class NextActivity extends Activity implements View.OnClickListener
         myfile.renameTo(myfile);
 
         String path = "file://" + file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
-        // SharedBitmap.imagePath is set before the write, so it holds this name even if writing fails.
+        // SharedBitmap.imagePath is set before the write; false tells the caller that it failed.
         SharedBitmap.imagePath = file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
-        try
+        try (OutputStream out = new FileOutputStream(myfile))
         {
-            OutputStream out = new FileOutputStream(myfile);
-            // JPEG at quality 100. Any exception while writing is only printed, and the scan
-            // broadcast is then skipped.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // JPEG at quality 100. A failed write is printed, its partial file removed and the
+            // scan broadcast skipped.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("JPEG not written");
             out.flush();
-            out.close();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+            return true;
         } catch (Exception e)
         {
             e.printStackTrace();
+            myfile.delete();
+            return false;
         }
     }
 
@@ -781,16 +785,15 @@ public class NextActivity extends Activity implements View.OnClickListener
 
     /**
      * The dialog shows the saving layout before the work starts and switches to the saved layout
-     * afterwards. In between, SharedBitmap.bitmap is replaced by the trimmed capture of the frame.
+     * afterwards, or closes with a message if the file was not written. Before the work,
+     * SharedBitmap.bitmap is replaced by the trimmed capture of the frame, drawn on the UI thread.
      */
-    public class SaveImageTask extends AsyncTask<Void, Void, Void>
+    public class SaveImageTask extends AsyncTask<Void, Void, Boolean>
     {
         @Override
-        protected Void doInBackground(Void... params)
+        protected Boolean doInBackground(Void... params)
         {
-            SharedBitmap.bitmap = captureView(mainFrame);
-            saveBitmap(SharedBitmap.bitmap);
-            return null;
+            return saveBitmap(SharedBitmap.bitmap);
         }
 
         @Override
@@ -800,12 +803,19 @@ public class NextActivity extends Activity implements View.OnClickListener
             savingLayout.setVisibility(View.VISIBLE);
             savedLayout.setVisibility(View.GONE);
             saveDialog.show();
+            SharedBitmap.bitmap = captureView(mainFrame);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid)
+        protected void onPostExecute(Boolean saved)
         {
-            super.onPostExecute(aVoid);
+            super.onPostExecute(saved);
+            if (!saved)
+            {
+                saveDialog.dismiss();
+                Toast.makeText(NextActivity.this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             savedLayout.setVisibility(View.VISIBLE);
             savingLayout.setVisibility(View.GONE);
         }

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import crop.CropView;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
@@ -86,6 +89,18 @@ public class CropTest {
         assertEquals(uri.toString(), next.getStringExtra("uri_img"));
     }
 
+    /** An address that cannot be opened closes the screen with a message, not a stale or null image. */
+    @Test
+    public void unreadableImageClosesScreen() {
+        SharedBitmap.bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FreeCropActivity.class)
+                .putExtra("uri_img", "file:///missing/img.png");
+        FreeCropActivity a = Robolectric.buildActivity(FreeCropActivity.class, i).setup().get();
+        assertTrue(a.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedBitmap.bitmap);
+    }
+
     /** Done with no trace shows the "Please Crop it" snackbar and stays. */
     @Test
     public void doneWithoutTraceWarns() throws Exception {
@@ -113,8 +128,12 @@ public class CropTest {
             boolean inside = n == 9;
             assertEquals(inside, CropView.keepInside());
             a.findViewById(R.id.done).performClick();
+            Bitmap r = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.our_image)).getDrawable()).getBitmap();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             Bitmap m = SharedBitmap.bitmap;
+            // 80,75 lies between the corner and the trace's ends: masked with the trace's side.
+            assertEquals(inside, Color.alpha(r.getPixel(80, 75)) < 128);
+            assertEquals(inside, Color.alpha(m.getPixel(80, 75)) < 128);
             assertEquals(inside, Color.alpha(m.getPixel(150, 100)) > 128);
             assertEquals(inside, Color.alpha(m.getPixel(40, 100)) < 128);
             assertEquals(inside, Color.alpha(m.getPixel(260, 100)) < 128);

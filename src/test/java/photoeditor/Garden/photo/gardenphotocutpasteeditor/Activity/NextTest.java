@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 import util.SharedBitmap;
 
@@ -129,5 +130,21 @@ public class NextTest {
         idle();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Save job, failed write (the folder's name taken by a file): no success, no file, no ShareActivity. */
+    @Test
+    public void failedSaveSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        NextActivity a = start();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(new File(downloads, a.getString(R.string.app_name)).createNewFile());
+        a.findViewById(R.id.done).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(SharedBitmap.imagePath).exists());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
