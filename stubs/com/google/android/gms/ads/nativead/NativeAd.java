@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK (shrunk names), which cannot be had here. There is no
-// ad server: every load answers "no fill" through its failure callback.
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here. There is no ad server: every
+// load answers "no fill" through its failure callback.
 package com.google.android.gms.ads.nativead;
 
 /** A native ad. */
 public class NativeAd {
 
     /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Called when a native ad has loaded. */

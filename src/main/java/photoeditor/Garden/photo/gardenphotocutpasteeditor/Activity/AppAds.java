@@ -1,11 +1,12 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.a_2;
-import a4.f_2;
-import a4.k_2;
-
 import android.app.Activity;
 import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * The app's full-screen ad: loads one ahead of time and shows it on request, then lets the caller
@@ -20,7 +21,7 @@ public class AppAds {
 
     private final Context context;
     private Activity activity;
-    private c4.a_2 ad;
+    private AppOpenAd ad;
 
     /** Called once the ad is over, or at once when no ad was shown. */
     public interface OnAdFinishedListener {
@@ -45,9 +46,9 @@ public class AppAds {
     }
 
     private void load() {
-        c4.a_2.b(context, appOpenAdId, new f_2.a_2().c(), 1, new c4.a_2.a_3() {
+        AppOpenAd.load(context, appOpenAdId, new AdRequest.Builder().build(), 1, new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void b(c4.a_2 loaded) {
+            public void onAdLoaded(AppOpenAd loaded) {
                 ad = loaded;
             }
         });
@@ -63,19 +64,19 @@ public class AppAds {
             load();
             return;
         }
-        ad.c(new k_2() {
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 ad = null;
                 listener.onAdFinished();
             }
 
             @Override
-            public void c(a_2 error) {
+            public void onAdFailedToShowFullScreenContent(AdError error) {
                 ad = null;
                 listener.onAdFinished();
             }
         });
-        ad.d(activity);
+        ad.show(activity);
     }
 }

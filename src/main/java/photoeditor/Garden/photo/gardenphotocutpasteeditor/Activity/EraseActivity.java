@@ -1,11 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.c_2;
-import a4.f_2;
-import a4.g_2;
-import a4.h_2;
-import a4.l_2;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
@@ -24,6 +18,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import photoeditor.Garden.photo.gardenphotocutpasteeditor.R;
 
@@ -55,7 +55,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
     private FrameLayout bootLayer;
 
-    private h_2 adView;
+    private AdView adView;
     FrameLayout adContainer;
 
     /**
@@ -188,7 +188,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
      * Returns the banner width in dp. For example, a 1080 px width at density 2.75 gives 392 dp,
      * because the cast truncates 392.7.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -206,7 +206,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     /**
@@ -256,23 +256,23 @@ public class EraseActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadBannerAd() {
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(AppAds.bannerAdUnitId);
 
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Once the saved count has passed 8, no request is made, but the view stays in the
         // container.
         if (adShowCount <= 8) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void m() {
                 super.m();
@@ -289,8 +289,8 @@ public class EraseActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void e(l_2 adError) {
-                // Any e() callback hides the whole container.
+            public void onAdFailedToLoad(LoadAdError adError) {
+                // A failed load hides the whole container.
                 findViewById(R.id.ad_view_container).setVisibility(View.GONE);
             }
         });
@@ -507,7 +507,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         // adView is non-null only if loadBannerAd ran, which happens only when the count was 8 or
         // less.
         if (null != adView) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -1,11 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.c_2;
-import a4.f_2;
-import a4.g_2;
-import a4.h_2;
-import a4.l_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -33,6 +27,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -59,7 +64,7 @@ import util.SharedBitmap;
  * NextActivity.
  */
 public class GardenActivity extends Activity implements View.OnClickListener {
-    private h_2 adView;
+    private AdView adView;
     int adShowCount = 0;
     int imageWidth;
     private int imageHeight;
@@ -104,7 +109,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     int lastColor = -1;
 
     /// Detect Ad size
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -116,7 +121,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             adWidthPixels = outMetrics.widthPixels;
         }
         int adWidth = (int) (adWidthPixels / density);
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
     }
 
     /// Bitmap saving
@@ -245,20 +250,20 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     }
     /// Shows the background color picker dialog
     private void createColorDialog() {
-        v3.b_2.n(this)
-                .l("Choose color")
-                .g(this.lastColor)
-                .m(u3.c_2.c_3.FLOWER)
-                .c(12)
-                .j(new u3.d_2()
+        ColorPickerDialogBuilder.with(this)
+                .setTitle("Choose color")
+                .initialColor(this.lastColor)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener()
                 {
                     @Override
-                    public void a(int color) {}
+                    public void onColorSelected(int color) {}
                 })
-                .k("ok", new v3.a_2()
+                .setPositiveButton("ok", new ColorPickerClickListener()
                 {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors)
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors)
                     {
                         // Resource 0 drops the drawable background, so only the chosen color
                         // remains.
@@ -266,12 +271,12 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                         backgroundView.setBackgroundColor(selectedColor);
                     }
                 })
-                .i("cancel", new DialogInterface.OnClickListener()
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {}
                 })
-                .b().show();
+                .build().show();
     }
     /// Binds the views and their listeners
     private void initViews() {
@@ -509,17 +514,17 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     /// Loads AD on screen
     private void loadAd()
     {
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(AppAds.bannerAdUnitId);
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         if (adShowCount <= 8) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void m() {
                 // Each call bumps and saves the count. Starting from 0, the ninth call makes it 9;
@@ -535,7 +540,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             public void h() {
             }
             @Override
-            public void e(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // On failure the empty container is hidden so it takes no space.
                 findViewById((R.id.ad_view_container)).setVisibility(View.GONE);
             }
@@ -555,7 +560,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         // adView is only created in loadAd, so it stays null when the ad cap was already reached.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }

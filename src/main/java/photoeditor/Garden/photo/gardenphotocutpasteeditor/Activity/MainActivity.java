@@ -1,9 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.c_2;
-import a4.e_2;
-import a4.f_2;
-
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -25,6 +21,9 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
@@ -56,14 +55,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     private NativeAd nativeAd;
     private void loadNativeAd() {
-        e_2 adLoader = new e_2.a_2(MainActivity.this, AppAds.nativeAdId)
-                .c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(MainActivity.this, AppAds.nativeAdId)
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd1) {
-                        // The previous ad is passed to a() before the field is overwritten, so
+                        // The previous ad is destroyed before the field is overwritten, so
                         // only one ad is held at a time. onDestroy does the same for the last one.
                         if (nativeAd != null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
                         nativeAd = nativeAd1;
                         TemplateStyle styles = new TemplateStyle.Builder()
@@ -79,7 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         template.setNativeAd(nativeAd1);
                     }
                 })
-                .e(new c_2() {
+                .withAdListener(new AdListener() {
                     @Override
                     public void m() {
                         super.m();
@@ -92,10 +91,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 })
-                .a();
+                .build();
             // Same cap as onCreate: at 100 a request is still sent, at 101 it is not.
             if (adCount <= 100) {
-                adLoader.a(new f_2.a_2().c());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
     }
     private void initViews()
@@ -295,9 +294,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The last ad held is passed to a(), as in the load callback.
+        // The last ad held is destroyed, as in the load callback.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 

@@ -1,9 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.f_2;
-import a4.k_2;
-import a4.l_2;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -16,7 +12,14 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.File;
 import java.util.Date;
@@ -94,7 +97,7 @@ public class MyApplication extends Application implements Application.ActivityLi
      */
     private class AppOpenAdManager {
 
-        private c4.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         private long loadTime = 0;
@@ -109,17 +112,13 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             isLoadingAd = true;
-            f_2 request = new f_2.a_2().c();
-            c4.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, AppAds.appOpenAdId, request,
                     1,
-                    new c4.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(c4.a_2 ad) {
-                            onAdLoaded(ad);
-                        }
-
-                        public void onAdLoaded(c4.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoadingAd = false;
                             // Timestamp for the 4-hour freshness check.
@@ -129,11 +128,11 @@ public class MyApplication extends Application implements Application.ActivityLi
                         }
 
                         @Override
-                        public void a(l_2 b) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Clearing the flag lets the next showAd retry the load.
                             isLoadingAd = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + b.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
                     });
         }
@@ -166,9 +165,9 @@ public class MyApplication extends Application implements Application.ActivityLi
             }
 
             Log.d("AppOpenAdManager", "Will show ad.");
-            appOpenAd.c(new k_2() {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Each ad is shown once, so the field is cleared and isAdAvailable stays false
                     // until a new load completes.
                     appOpenAd = null;
@@ -181,26 +180,26 @@ public class MyApplication extends Application implements Application.ActivityLi
                 }
 
                 @Override
-                public void c(a4.a_2 b) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                     appOpenAd = null;
                     isShowingAd = false;
 
-                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + b.c());
+                    Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
 
                     listener.onComplete();
                     loadAd(activity);
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                 }
             });
-            // Set before d(activity) so that a start event during display does not replace
+            // Set before show(activity) so that a start event during display does not replace
             // currentActivity.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
 
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
@@ -225,9 +224,9 @@ public class MyApplication extends Application implements Application.ActivityLi
 
         instance = this;
 
-        MobileAds.a(this, new g4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(g4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 

@@ -1,10 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.f_2;
-import a4.g_2;
-import a4.h_2;
-import a4.l_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -34,6 +29,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +93,7 @@ public class NextActivity extends Activity implements View.OnClickListener
     private int selectedColor = Color.WHITE;
     private Animation showAnim;
     private Animation hideAnim;
-    private h_2 adView;
+    private AdView adView;
     FrameLayout adContainer;
     int adShowCount = 0;
     /**
@@ -459,22 +465,22 @@ public class NextActivity extends Activity implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
-                v3.b_2.n(NextActivity.this)
-                        .l("Choose color")
-                        .g(selectedColor)
-                        .m(u3.c_2.c_3.FLOWER)
-                        .c(12)
-                        .j(new u3.d_2()
+                ColorPickerDialogBuilder.with(NextActivity.this)
+                        .setTitle("Choose color")
+                        .initialColor(selectedColor)
+                        .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                        .density(12)
+                        .setOnColorSelectedListener(new OnColorSelectedListener()
                         {
                             @Override
-                            public void a(int color)
+                            public void onColorSelected(int color)
                             {
                             }
                         })
-                        .k("ok", new v3.a_2()
+                        .setPositiveButton("ok", new ColorPickerClickListener()
                         {
                             @Override
-                            public void a(DialogInterface dialogInterface, int selectedColor, Integer[] i)
+                            public void onClick(DialogInterface dialogInterface, int selectedColor, Integer[] allColors)
                             {
                                 // Only the ok handler changes textColor. The first handler and
                                 // cancel leave the colour as it was.
@@ -482,14 +488,14 @@ public class NextActivity extends Activity implements View.OnClickListener
                                 textEditor.setTextColor(textColor);
                             }
                         })
-                        .i("cancel", new DialogInterface.OnClickListener()
+                        .setNegativeButton("cancel", new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
                             {
                             }
                         })
-                        .b().show();
+                        .build().show();
             }
         });
     }
@@ -708,14 +714,14 @@ public class NextActivity extends Activity implements View.OnClickListener
         // adView stays null when loadAd never ran, that is, when the stored count was already
         // above 8.
         if(adView!=null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 
 
 
     private void loadAd(){
-        adView = new h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(AppAds.bannerAdUnitId);
 
         // Clears the container first so it never holds more than one banner.
@@ -723,24 +729,24 @@ public class NextActivity extends Activity implements View.OnClickListener
         adContainer.addView(adView);
 
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Repeats the onCreate limit, so nothing is requested once more than 8 have been counted.
         if(adShowCount <= 8) {
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // Listen for ad events on the banner.
-        adView.setAdListener(new a4.c_2(){
+        adView.setAdListener(new AdListener(){
             @Override
             public void h() {
 
             }
 
             @Override
-            public void e(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // This callback hides the whole container.
                 findViewById(R.id.ad_view_container).setVisibility(View.GONE);
             }
@@ -760,7 +766,7 @@ public class NextActivity extends Activity implements View.OnClickListener
 
     }
 
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
@@ -779,7 +785,7 @@ public class NextActivity extends Activity implements View.OnClickListener
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerSize(this, adWidth);
 
     }
 

@@ -1,9 +1,5 @@
 package photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity;
 
-import a4.c_2;
-import a4.e_2;
-import a4.f_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -21,6 +17,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
@@ -46,12 +45,12 @@ public class ShareActivity extends Activity implements View.OnClickListener {
      * Same loader as MainActivity, with a cap of 8 instead of 100.
      */
     private void loadNativeAd() {
-        e_2 adLoader = new e_2.a_2(ShareActivity.this, AppAds.nativeAdId)
-                .c(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(ShareActivity.this, AppAds.nativeAdId)
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd1) {
                         if (nativeAd != null) {
-                            nativeAd.a();
+                            nativeAd.destroy();
                         }
                         nativeAd = nativeAd1;
                         TemplateStyle styles = new TemplateStyle.Builder()
@@ -63,7 +62,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         template.setNativeAd(nativeAd1);
                     }
                 })
-                .e(new c_2() {
+                .withAdListener(new AdListener() {
                     @Override
                     public void m() {
                         super.m();
@@ -76,10 +75,10 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 })
-                .a();
+                .build();
             // At 8 a request is still sent, at 9 it is not.
             if (adCount <= 8) {
-                adLoader.a(new f_2.a_2().c());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
     }
 
@@ -261,9 +260,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The last ad held is passed to a(), as in the load callback.
+        // The last ad held is destroyed, as in the load callback.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 

@@ -57,7 +57,7 @@ public class AdsTest {
         ViewGroup over = eraseAds(9);
         assertEquals(0, over.getChildCount());
         ViewGroup under = eraseAds(8);
-        assertTrue(under.getChildAt(0) instanceof a4.h_2);
+        assertTrue(under.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         assertEquals(View.GONE, under.getVisibility());
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for the Google Mobile Ads SDK (shrunk names), which cannot be had here. There is no
-// ad server: every load answers "no fill" through its failure callback.
-package a4;
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here. There is no ad server: every
+// load answers "no fill" through its failure callback.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,12 +8,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 /** A banner ad view. */
-public class h_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     private String adUnitId;
-    private g_2 adSize;
-    private c_2 listener;
+    private AdSize adSize;
+    private AdListener listener;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -21,11 +21,11 @@ public class h_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
@@ -33,19 +33,19 @@ public class h_2 extends FrameLayout {
      * Loads an ad. The "no fill" answer is posted to the main looper and goes to the listener
      * set by then, so a listener set right after this call still gets it.
      */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.e(new l_2("No fill."));
+                    listener.onAdFailedToLoad(new LoadAdError("No fill."));
                 }
             }
         });
     }
 
     /** Destroys the banner: no callback reaches the listener afterwards. */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for a colour picker dialog library (shrunk names), which cannot be had here. It
-// offers a grid of colour swatches instead of a colour wheel.
-package v3;
+// Stand-in for a colour picker dialog library, which cannot be had here. It offers a grid of
+// colour swatches instead of a colour wheel.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -9,73 +9,73 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.GridLayout;
 
-import u3.c_2;
-import u3.d_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Builds the colour dialog. Its view is a GridLayout whose children are the swatches: the first
  * is the initial colour, the others hues spread evenly round the colour circle. The grid's grey
  * backdrop shows a white swatch on the white dialog.
  */
-public class b_2 {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColour;
     private int density;
-    private d_2 pickListener;
+    private OnColorSelectedListener pickListener;
     private String okText;
-    private a_2 okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
     private int selectedColour;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b_2 n(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b_2 l(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b_2 g(int initialColour) {
+    public ColorPickerDialogBuilder initialColor(int initialColour) {
         this.initialColour = initialColour;
         return this;
     }
 
-    public b_2 m(c_2.c_3 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     /** The number of swatches. */
-    public b_2 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b_2 j(d_2 pickListener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener pickListener) {
         this.pickListener = pickListener;
         return this;
     }
 
-    public b_2 k(String text, a_2 okListener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener okListener) {
         this.okText = text;
         this.okListener = okListener;
         return this;
     }
 
-    public b_2 i(String text, DialogInterface.OnClickListener cancelListener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener cancelListener) {
         this.cancelText = text;
         this.cancelListener = cancelListener;
         return this;
     }
 
     /** Builds the dialog; the selection starts at the initial colour, shown full size. */
-    public AlertDialog b() {
+    public AlertDialog build() {
         final Integer[] colours = new Integer[density];
         colours[0] = initialColour;
         for (int i = 1; i < density; i++) {
@@ -101,7 +101,7 @@ public class b_2 {
                 public void onClick(View v) {
                     selectedColour = colour;
                     markSelected(grid, v);
-                    pickListener.a(colour);
+                    pickListener.onColorSelected(colour);
                 }
             });
             grid.addView(swatch);
@@ -114,7 +114,7 @@ public class b_2 {
                 .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        okListener.a(dialog, selectedColour, colours);
+                        okListener.onClick(dialog, selectedColour, colours);
                     }
                 })
                 .setNegativeButton(cancelText, cancelListener)

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here. There is no ad server: every
+// load answers "no fill" through its failure callback.
+package com.google.android.gms.ads;
+
+/** An ad load error. */
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
