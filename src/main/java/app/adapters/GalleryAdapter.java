@@ -99,8 +99,8 @@ public class GalleryAdapter extends BaseAdapter {
         }
 
         public void onClick(final DialogInterface dialogInterface, final int n) {
-            final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-            intent.addCategory("android.intent.category.DEFAULT");
+            final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
 
             // The authority is the package name plus ".provider". It has to match a FileProvider
             // declared for this package, or getUriForFile throws IllegalArgumentException.
@@ -199,7 +199,6 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public GalleryAdapter(final Activity activity, final ArrayList images) {
-        new ArrayList<>();
         this.activity = activity;
         this.images = images;
         GalleryAdapter.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -207,14 +206,12 @@ public class GalleryAdapter extends BaseAdapter {
     }
 
     public void shareImage(final String imagePath) {
-        final Intent intent = new Intent("android.intent.action.SEND");
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.STREAM",
+        intent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".provider", new File(imagePath)));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the chosen app read the shared file's
-        // URI.
-        intent.addFlags(1);
-        intent.addFlags(1);
+        // Lets the chosen app read the shared file's URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.activity.startActivity(Intent.createChooser(intent, this.activity.getString(R.string.app_name)));
     }
 

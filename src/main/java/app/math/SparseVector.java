@@ -112,15 +112,13 @@ public class SparseVector implements Row.Variables {
             count++;
         }
         // Once full, reuse the freed slot at tail if there is one.
-        int setIndex = -1;
-        int count2 = tail + 1;
+        int setIndex = tail + 1;
         if (full) {
-            count2 = tail;
+            setIndex = tail;
             if (variableIds[tail] != -1) {
-                count2 = variableIds.length;
+                setIndex = variableIds.length;
             }
         }
-        setIndex = count2;
         if (setIndex >= variableIds.length) {
             // There is no free tail slot, but there are fewer entries than slots, so scan for a
             // slot marked -1.

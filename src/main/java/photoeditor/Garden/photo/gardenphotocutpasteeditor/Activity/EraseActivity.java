@@ -309,7 +309,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         overlayPaint.setColor(Color.GREEN);
         overlayPaint.setAlpha(90);
 
-        canvas.drawBitmap(baseBitmap, 0, 0, (Paint) null);
+        canvas.drawBitmap(baseBitmap, 0, 0, null);
         canvas.drawPaint(overlayPaint);
 
         return overlayBitmap;

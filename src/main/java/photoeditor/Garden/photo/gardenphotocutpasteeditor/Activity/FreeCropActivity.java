@@ -243,10 +243,9 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                 rootLayout.setVisibility(View.VISIBLE);
                 int size = CropView.points.size();
 
-                // With no traced points there is nothing to mask, so only a short snackbar (-1) is
-                // shown.
+                // With no traced points there is nothing to mask, so only a short snackbar is shown.
                 if (size == 0) {
-                    Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", -1);
+                    Snackbar snackbar = Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT);
                     View sbView = snackbar.getView();
                     TextView textView = sbView.findViewById(R.id.snackbar_text);
                     textView.setTextColor(Color.WHITE);
@@ -295,9 +294,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Intent gotBmp = getIntent();
-
-        String path = gotBmp.getStringExtra("uri_img");
+        String path = getIntent().getStringExtra("uri_img");
         imageUri = Uri.parse(path);
 
         // If the stream cannot be opened or holds no image, the screen says so and closes.

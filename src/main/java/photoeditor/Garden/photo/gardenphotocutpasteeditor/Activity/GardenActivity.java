@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -130,10 +132,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         // file on each save. Failures are printed and otherwise ignored.
         File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         direct.mkdirs();
-        String fName = new String("Temp") + ".jpeg";
-        File src = new File(direct, fName);
-        File dest = new File(direct, fName);
-        src.renameTo(dest);
+        File dest = new File(direct, "Temp.jpeg");
         try (OutputStream fOut = new FileOutputStream(dest)) {
             tmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
@@ -349,7 +348,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     /// Creates a wait dialog
     private void createWaitDialog() {
         waitDialog = new Dialog(this, R.style.Theme_Dialog);
-        waitDialog.requestWindowFeature(1);
+        waitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so the wait dialog stays up while the task runs; onPostExecute dismisses
         // it.
         waitDialog.setCancelable(false);
@@ -382,7 +381,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.bike:
                 // Opening one list closes the other, while closing only hides this one.
-                if (bikeListContainer.getVisibility() == 0) {
+                if (bikeListContainer.getVisibility() == View.VISIBLE) {
                     bikeListContainer.setVisibility(View.GONE);
                     bikeListContainer.startAnimation(scaleDownAnimation);
                 } else {
@@ -395,7 +394,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 setupBikeList();
                 break;
             case R.id.frame:
-                if (frameListContainer.getVisibility() == 0) {
+                if (frameListContainer.getVisibility() == View.VISIBLE) {
                     frameListContainer.setVisibility(View.GONE);
                     frameListContainer.startAnimation(scaleDownAnimation);
                 } else {
@@ -424,15 +423,14 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     }
     /// Draws the base image into a scaled bitmap
     private Bitmap createScaledBase() {
-        System.out.println();
         // The output is 0.8 of the base width by 0.7 of its height. The base is stretched into a
         // 0.9 by 0.9 rect from the top-left, and whatever falls past the bitmap edge is clipped.
         // For example, a 1000 by 1000 base gives an 800 by 700 bitmap with the image drawn at 900
         // by 900.
-        Bitmap bg = Bitmap.createBitmap((int) (0.8 * (float) imageWidth), (int) (0.7 * (float) imageHeight),
+        Bitmap bg = Bitmap.createBitmap((int) (0.8 * imageWidth), (int) (0.7 * imageHeight),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bg);
-        canvas.drawBitmap(baseBitmap, null, new Rect(0, 0, (int) (0.9 * (float) imageWidth), (int) (0.9 * (float) imageHeight)), new Paint());
+        canvas.drawBitmap(baseBitmap, null, new Rect(0, 0, (int) (0.9 * imageWidth), (int) (0.9 * imageHeight)), new Paint());
         return bg;
     }
     /// Retrieves result of eraser activity
@@ -454,7 +452,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Must be set before the width and height are read below.
         baseBitmap = SharedBitmap.bitmap;
         initViews();
@@ -486,8 +484,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     private Bitmap captureView(View view) {
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
-        Bitmap trimed = trimTransparent(b);
-        return trimed;
+        return trimTransparent(b);
     }
     public class SaveImageTask extends AsyncTask < Void, Void, Void > {
         @Override
@@ -542,7 +539,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // On failure the empty container is hidden so it takes no space.
-                findViewById((R.id.ad_view_container)).setVisibility(View.GONE);
+                findViewById(R.id.ad_view_container).setVisibility(View.GONE);
             }
         });
     }

@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // Queried on every version but only used below 33.
         int storageWritePermissionGranted = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Build.VERSION.SDK_INT>=33) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
             return ContextCompat
                     .checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED ;
         }

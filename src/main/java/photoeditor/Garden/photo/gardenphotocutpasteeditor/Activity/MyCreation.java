@@ -45,12 +45,11 @@ public class MyCreation extends Activity {
      */
     private void collectImages(File directory)
     {
-        File[] fileCollection = null;
-        fileCollection = directory.listFiles();
+        File[] fileCollection = directory.listFiles();
         if (fileCollection != null) {
             for (int i = fileCollection.length - 1; i >= 0; i--) {
                 String path = fileCollection[i].toString();
-                File file = new File(path);
+                File file = fileCollection[i];
                 // Only files over 1024 bytes are kept. The extension test matches anywhere in the
                 // path, so "a.jpg.tmp" also passes.
                 if (file.length() > 1024) {
@@ -85,15 +84,13 @@ public class MyCreation extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                adapter.getItemId(position);
                 selectedIndex = position;
 
                 Dialog mDialog = new Dialog(MyCreation.this, android.R.style.Theme_Translucent);
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                // Multiplying by 1.0 keeps the dialog at full screen size.
-                int height = (int) (metrics.heightPixels * 1.0);
-                int width = (int) (metrics.widthPixels * 1.0);
+                int height = metrics.heightPixels;
+                int width = metrics.widthPixels;
                 mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -233,7 +233,7 @@ public class NextActivity extends Activity implements View.OnClickListener
                     @Override
                     public void onAdFinished()
                     {
-                        NextActivity.this.startActivity(new Intent(NextActivity.this, photoeditor.Garden.photo.gardenphotocutpasteeditor.Activity.ShareActivity.class));
+                        NextActivity.this.startActivity(new Intent(NextActivity.this, ShareActivity.class));
                     }
                 });
 
@@ -394,7 +394,7 @@ public class NextActivity extends Activity implements View.OnClickListener
                         if (index != placedStickers.size() - 1)
                         {
                             StickerView oldIndex = placedStickers.remove(index);
-                            placedStickers.add(placedStickers.size(), oldIndex);
+                            placedStickers.add(oldIndex);
                         }
                     }
 
@@ -442,7 +442,7 @@ public class NextActivity extends Activity implements View.OnClickListener
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
             {
                 fontTypeface = (Typeface) fonts.get(i);
-                textEditor.setTypeface((Typeface) fonts.get(i));
+                textEditor.setTypeface(fontTypeface);
             }
         });
         okButton.setOnClickListener(new View.OnClickListener()
@@ -677,7 +677,6 @@ public class NextActivity extends Activity implements View.OnClickListener
         String fname = timeStamp + ".jpeg";
 
         File myfile = new File(myDir, fname);
-        myfile.renameTo(myfile);
 
         String path = "file://" + file.getAbsolutePath() + "/" + getString(R.string.app_name) + "/" + fname;
         // SharedBitmap.imagePath is set before the write; false tells the caller that it failed.

@@ -163,7 +163,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
                     i.putExtra(Intent.EXTRA_STREAM, URI);
 
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The chooser wraps an intent already pinned to a single package.
                     startActivity(Intent.createChooser(i, "Share Image"));
                 }catch (Exception e){
@@ -204,8 +203,8 @@ public class ShareActivity extends Activity implements View.OnClickListener {
         Dialog mDialog = new Dialog(ShareActivity.this, android.R.style.Theme_Translucent);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int height = (int) (metrics.heightPixels * 1.0);
-        int width = (int) (metrics.widthPixels * 1.0);
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -238,7 +237,6 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 
         share1.putExtra(Intent.EXTRA_STREAM, URI);
 
-        share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         context.startActivity(Intent.createChooser(share1, context.getString(R.string.app_name)));
