@@ -43,11 +43,11 @@ public class OverlayAdapter extends BaseAdapter {
 
     public View getView(final int position, final View view, final ViewGroup viewGroup) {
         View v = view;
-        final LayoutInflater v2 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             // Inflated with no parent, so the root's XML layout params are dropped and the grid
             // supplies its own.
-            v = v2.inflate(R.layout.item_overlay, null);
+            v = inflater.inflate(R.layout.item_overlay, null);
         }
         // The first cell always shows the "no overlay" image.
         if (position == 0) {

@@ -36,11 +36,11 @@ public class StickerAdapter extends BaseAdapter {
         return n;
     }
 
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            inflate = LayoutInflater.from(this.context).inflate(R.layout.item_sticker, viewGroup, false);
+    public View getView(final int n, View view, final ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(this.context).inflate(R.layout.item_sticker, viewGroup, false);
         }
-        ((ImageView) inflate.findViewById(R.id.iv_list_stker)).setImageResource(this.stickers.get(n));
-        return inflate;
+        ((ImageView) view.findViewById(R.id.iv_list_stker)).setImageResource(this.stickers.get(n));
+        return view;
     }
 }

@@ -53,7 +53,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
     private LinearLayout manualSeekLayout, autoSeekLayout;
 
-    private FrameLayout bootLayer;
+    private FrameLayout bottomLayer;
 
     private AdView adView;
     FrameLayout adContainer;
@@ -162,7 +162,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
         manualIcon = findViewById(R.id.image_manual);
         manualLabel = findViewById(R.id.tt_manual);
 
-        bootLayer = findViewById(R.id.bootmlayer);
+        bottomLayer = findViewById(R.id.bootmlayer);
 
         // Every tool click starts from all-white icons and then tints only the selected tool.
         resetIconColors();
@@ -317,8 +317,8 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Slides bootLayer up from 200 px below its place. It is created on every click but
-        // started only by Restore, Auto and Manual. Fill-after keeps bootLayer at its final
+        // Slides bottomLayer up from 200 px below its place. It is created on every click but
+        // started only by Restore, Auto and Manual. Fill-after keeps bottomLayer at its final
         // position.
         Animation slideUpAnim = new TranslateAnimation(0, 0, 200.0f, 0);
 
@@ -374,7 +374,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
                 slideUpAnim.setDuration(500L);
                 slideUpAnim.setFillAfter(true);
-                bootLayer.startAnimation(slideUpAnim);
+                bottomLayer.startAnimation(slideUpAnim);
 
                 editView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
@@ -395,7 +395,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
 
                 slideUpAnim.setDuration(500L);
                 slideUpAnim.setFillAfter(true);
-                bootLayer.startAnimation(slideUpAnim);
+                bottomLayer.startAnimation(slideUpAnim);
 
                 editView.setTouchEnabled(true);
                 mainLayout.setOnTouchListener(null);
@@ -421,7 +421,7 @@ public class EraseActivity extends Activity implements View.OnClickListener {
                 manualSeekLayout.setVisibility(View.VISIBLE);
                 slideUpAnim.setDuration(500L);
                 slideUpAnim.setFillAfter(true);
-                bootLayer.startAnimation(slideUpAnim);
+                bottomLayer.startAnimation(slideUpAnim);
                 break;
 
             case R.id.iv_Redo:

@@ -252,9 +252,9 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
                     snackbar.show();
                 } else {
                     // keepInside() decides which side of the path survives.
-                    boolean boolean_value = CropView.keepInside();
-                    System.out.println("boolean_value" + boolean_value);
-                    applyCropMask(boolean_value);
+                    boolean keepInside = CropView.keepInside();
+                    System.out.println("keepInside" + keepInside);
+                    applyCropMask(keepInside);
                     saveImage();
                 }
 
@@ -324,14 +324,14 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
 
         // Leaves 1 dp of width and 60 dp of height free. At density 3 on a 1080x2340 screen, the
         // limits are 1077x2160.
-        int mScreenWidth = screenWidth - ((int) logicalDensity);
-        int mScreenHeight = screenHeight - (int) (logicalDensity * 60);
+        int maxWidth = screenWidth - ((int) logicalDensity);
+        int maxHeight = screenHeight - (int) (logicalDensity * 60);
 
         // A smaller image grows by 10%, and at least 1 px, per step while its width is under
         // limit - 20 and its height is under the limit. The last step can pass the limit: width
         // 1000 against 1077 becomes 1100.
-        if (imageWidth < mScreenWidth && imageHeight < mScreenHeight) {
-            while ((imageWidth < (mScreenWidth - 20)) && (imageHeight < mScreenHeight)) {
+        if (imageWidth < maxWidth && imageHeight < maxHeight) {
+            while ((imageWidth < (maxWidth - 20)) && (imageHeight < maxHeight)) {
                 imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
                 imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
@@ -344,7 +344,7 @@ public class FreeCropActivity extends Activity implements View.OnClickListener {
             // A larger image shrinks by 10% per step until both sides fit. 4000x3000 against
             // 1077x2160 takes 13 steps to reach 1013x760. Truncation makes the aspect ratio drift
             // slightly.
-            while (imageWidth > mScreenWidth || imageHeight > mScreenHeight) {
+            while (imageWidth > maxWidth || imageHeight > maxHeight) {
                 imageWidth = (int) (imageWidth * .9);
                 imageHeight = (int) (imageHeight * .9);
 

@@ -79,23 +79,23 @@ public class GardenActivity extends Activity implements View.OnClickListener {
     Bitmap flippedBitmap;
     ImageView backButton;
     ImageView mainImage;
-    ImageView bikeImage;
+    ImageView gardenImage;
     ImageView backgroundView;
-    LinearLayout bikeButton;
+    LinearLayout gardenButton;
     LinearLayout eraserButton;
     LinearLayout frameButton;
-    LinearLayout bikeListContainer;
+    LinearLayout gardenListContainer;
     LinearLayout frameListContainer;
-    ArrayList bikes;
+    ArrayList gardens;
     ArrayList backgrounds;
     Button bgColorButton;
-    HorizontalListView bikeList, frameList, stickerList, overlayList;
+    HorizontalListView gardenList, frameList, stickerList, overlayList;
     FrameLayout mainFrame;
     StickerView editView;
     FrameLayout adContainer;
     private Animation scaleUpAnimation, scaleDownAnimation;
     RadioGroup radioGroup;
-    RadioButton photoRadio, bikeRadio;
+    RadioButton photoRadio, gardenRadio;
     LinearLayout doneButton;
     SeekBar overlaySeekBar;
     Dialog waitDialog;
@@ -145,58 +145,58 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         mainImage.setImageBitmap(baseBitmap);
     }
 
-    ///  Bike selection List Layout
-    private void setupBikeList() {
-        bikes = new ArrayList();
-        bikes.add(new OverlayItem(R.drawable.transnone));
-        bikes.add(new OverlayItem(R.drawable.garden_1));
-        bikes.add(new OverlayItem(R.drawable.garden_2));
-        bikes.add(new OverlayItem(R.drawable.garden_3));
-        bikes.add(new OverlayItem(R.drawable.garden_4));
-        bikes.add(new OverlayItem(R.drawable.garden_5));
-        bikes.add(new OverlayItem(R.drawable.garden_6));
-        bikes.add(new OverlayItem(R.drawable.garden_7));
-        bikes.add(new OverlayItem(R.drawable.garden_8));
-        bikes.add(new OverlayItem(R.drawable.garden_9));
-        bikes.add(new OverlayItem(R.drawable.garden_10));
-        bikes.add(new OverlayItem(R.drawable.garden_11));
-        bikes.add(new OverlayItem(R.drawable.garden_12));
-        bikes.add(new OverlayItem(R.drawable.garden_13));
-        bikes.add(new OverlayItem(R.drawable.garden_14));
-        bikes.add(new OverlayItem(R.drawable.garden_15));
-        bikes.add(new OverlayItem(R.drawable.garden_16));
-        bikes.add(new OverlayItem(R.drawable.garden_17));
-        bikes.add(new OverlayItem(R.drawable.garden_18));
-        bikes.add(new OverlayItem(R.drawable.garden_19));
-        bikes.add(new OverlayItem(R.drawable.garden_20));
-        bikes.add(new OverlayItem(R.drawable.garden_21));
-        bikes.add(new OverlayItem(R.drawable.garden_22));
-        bikes.add(new OverlayItem(R.drawable.garden_23));
-        bikes.add(new OverlayItem(R.drawable.garden_24));
-        bikes.add(new OverlayItem(R.drawable.garden_25));
-        bikes.add(new OverlayItem(R.drawable.garden_26));
-        bikes.add(new OverlayItem(R.drawable.garden_27));
-        bikes.add(new OverlayItem(R.drawable.garden_28));
-        bikes.add(new OverlayItem(R.drawable.garden_29));
-        bikes.add(new OverlayItem(R.drawable.garden_30));
-        bikes.add(new OverlayItem(R.drawable.garden_31));
-        bikes.add(new OverlayItem(R.drawable.garden_32));
-        bikes.add(new OverlayItem(R.drawable.garden_33));
-        bikes.add(new OverlayItem(R.drawable.garden_34));
-        bikes.add(new OverlayItem(R.drawable.garden_35));
-        bikes.add(new OverlayItem(R.drawable.garden_36));
-        bikes.add(new OverlayItem(R.drawable.garden_37));
-        bikes.add(new OverlayItem(R.drawable.garden_38));
-        bikes.add(new OverlayItem(R.drawable.garden_39));
-        bikes.add(new OverlayItem(R.drawable.garden_40));
-        bikeList.setAdapter(new OverlayAdapter(this, bikes));
-        bikeList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    ///  Garden selection List Layout
+    private void setupGardenList() {
+        gardens = new ArrayList();
+        gardens.add(new OverlayItem(R.drawable.transnone));
+        gardens.add(new OverlayItem(R.drawable.garden_1));
+        gardens.add(new OverlayItem(R.drawable.garden_2));
+        gardens.add(new OverlayItem(R.drawable.garden_3));
+        gardens.add(new OverlayItem(R.drawable.garden_4));
+        gardens.add(new OverlayItem(R.drawable.garden_5));
+        gardens.add(new OverlayItem(R.drawable.garden_6));
+        gardens.add(new OverlayItem(R.drawable.garden_7));
+        gardens.add(new OverlayItem(R.drawable.garden_8));
+        gardens.add(new OverlayItem(R.drawable.garden_9));
+        gardens.add(new OverlayItem(R.drawable.garden_10));
+        gardens.add(new OverlayItem(R.drawable.garden_11));
+        gardens.add(new OverlayItem(R.drawable.garden_12));
+        gardens.add(new OverlayItem(R.drawable.garden_13));
+        gardens.add(new OverlayItem(R.drawable.garden_14));
+        gardens.add(new OverlayItem(R.drawable.garden_15));
+        gardens.add(new OverlayItem(R.drawable.garden_16));
+        gardens.add(new OverlayItem(R.drawable.garden_17));
+        gardens.add(new OverlayItem(R.drawable.garden_18));
+        gardens.add(new OverlayItem(R.drawable.garden_19));
+        gardens.add(new OverlayItem(R.drawable.garden_20));
+        gardens.add(new OverlayItem(R.drawable.garden_21));
+        gardens.add(new OverlayItem(R.drawable.garden_22));
+        gardens.add(new OverlayItem(R.drawable.garden_23));
+        gardens.add(new OverlayItem(R.drawable.garden_24));
+        gardens.add(new OverlayItem(R.drawable.garden_25));
+        gardens.add(new OverlayItem(R.drawable.garden_26));
+        gardens.add(new OverlayItem(R.drawable.garden_27));
+        gardens.add(new OverlayItem(R.drawable.garden_28));
+        gardens.add(new OverlayItem(R.drawable.garden_29));
+        gardens.add(new OverlayItem(R.drawable.garden_30));
+        gardens.add(new OverlayItem(R.drawable.garden_31));
+        gardens.add(new OverlayItem(R.drawable.garden_32));
+        gardens.add(new OverlayItem(R.drawable.garden_33));
+        gardens.add(new OverlayItem(R.drawable.garden_34));
+        gardens.add(new OverlayItem(R.drawable.garden_35));
+        gardens.add(new OverlayItem(R.drawable.garden_36));
+        gardens.add(new OverlayItem(R.drawable.garden_37));
+        gardens.add(new OverlayItem(R.drawable.garden_38));
+        gardens.add(new OverlayItem(R.drawable.garden_39));
+        gardens.add(new OverlayItem(R.drawable.garden_40));
+        gardenList.setAdapter(new OverlayAdapter(this, gardens));
+        gardenList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id)
             {
-                OverlayItem item = (OverlayItem) bikes.get(position);
-                bikeImage.setImageResource(item.getResId());
+                OverlayItem item = (OverlayItem) gardens.get(position);
+                gardenImage.setImageResource(item.getResId());
             }
         });
     }
@@ -239,11 +239,11 @@ public class GardenActivity extends Activity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView parent, View view, int position, long id)
             {
-                int i = ((OverlayItem)backgrounds.get(position)).getResId();
+                int resId = ((OverlayItem)backgrounds.get(position)).getResId();
                 // The old background is cleared before the new resource is set. Position 0 in both
                 // lists is transnone.
                 backgroundView.setBackground(null);
-                backgroundView.setBackgroundResource(i);
+                backgroundView.setBackgroundResource(resId);
             }
         });
     }
@@ -284,17 +284,17 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         mainImage =  findViewById(R.id.main_image);
         mainImage.setImageBitmap(SharedBitmap.bitmap);
         mainImage.setOnTouchListener(new TouchListener());
-        bikeImage =  findViewById(R.id.frame2);
+        gardenImage =  findViewById(R.id.frame2);
         backButton =  findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        bikeListContainer =  findViewById(R.id.listbike);
-        bikeList =  findViewById(R.id.bikelist);
+        gardenListContainer =  findViewById(R.id.listbike);
+        gardenList =  findViewById(R.id.bikelist);
         frameListContainer =  findViewById(R.id.listframe);
         frameList =  findViewById(R.id.framelist);
         eraserButton =  findViewById(R.id.eraser);
         eraserButton.setOnClickListener(this);
-        bikeButton =  findViewById(R.id.bike);
-        bikeButton.setOnClickListener(this);
+        gardenButton =  findViewById(R.id.bike);
+        gardenButton.setOnClickListener(this);
         frameButton =  findViewById(R.id.frame);
         frameButton.setOnClickListener(this);
         doneButton =  findViewById(R.id.done);
@@ -315,7 +315,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
         scaleDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale_down);
         radioGroup =  findViewById(R.id.radio);
         photoRadio =  findViewById(R.id.radiophoto);
-        bikeRadio =  findViewById(R.id.radiobike);
+        gardenRadio =  findViewById(R.id.radiobike);
         overlaySeekBar =  findViewById(R.id.overlay_seekbar);
         overlayList =  findViewById(R.id.fmoverlay);
         photoRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
@@ -328,18 +328,18 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 if (isChecked)
                 {
                     mainImage.setOnTouchListener(new TouchListener());
-                    bikeImage.setOnTouchListener(null);
+                    gardenImage.setOnTouchListener(null);
                 }
             }
         });
-        bikeRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+        gardenRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean isChecked)
             {
                 if (isChecked)
                 {
-                    bikeImage.setOnTouchListener(new TouchListener());
+                    gardenImage.setOnTouchListener(new TouchListener());
                     mainImage.setOnTouchListener(null);
                 }
             }
@@ -381,17 +381,17 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.bike:
                 // Opening one list closes the other, while closing only hides this one.
-                if (bikeListContainer.getVisibility() == View.VISIBLE) {
-                    bikeListContainer.setVisibility(View.GONE);
-                    bikeListContainer.startAnimation(scaleDownAnimation);
+                if (gardenListContainer.getVisibility() == View.VISIBLE) {
+                    gardenListContainer.setVisibility(View.GONE);
+                    gardenListContainer.startAnimation(scaleDownAnimation);
                 } else {
-                    bikeListContainer.setVisibility(View.VISIBLE);
-                    bikeListContainer.startAnimation(scaleUpAnimation);
+                    gardenListContainer.setVisibility(View.VISIBLE);
+                    gardenListContainer.startAnimation(scaleUpAnimation);
                     frameListContainer.setVisibility(View.GONE);
                 }
                 // Runs on every press, also when closing, so the items and adapter are rebuilt
                 // each time.
-                setupBikeList();
+                setupGardenList();
                 break;
             case R.id.frame:
                 if (frameListContainer.getVisibility() == View.VISIBLE) {
@@ -399,7 +399,7 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                     frameListContainer.startAnimation(scaleDownAnimation);
                 } else {
                     frameListContainer.setVisibility(View.VISIBLE);
-                    bikeListContainer.setVisibility(View.GONE);
+                    gardenListContainer.setVisibility(View.GONE);
                     frameListContainer.startAnimation(scaleUpAnimation);
                 }
                 setupFrameList();
@@ -411,14 +411,14 @@ public class GardenActivity extends Activity implements View.OnClickListener {
                 // Order matters: edit mode is cleared and the lists are hidden before the task
                 // captures mainFrame.
                 editCallback.onEditFinished();
-                hideBikeAndFrameLists();
+                hideGardenAndFrameLists();
                 new SaveImageTask().execute();
                 break;
         }
     }
-    /// Hides bike and frame lists
-    public void hideBikeAndFrameLists() {
-        bikeListContainer.setVisibility(View.GONE);
+    /// Hides garden and frame lists
+    public void hideGardenAndFrameLists() {
+        gardenListContainer.setVisibility(View.GONE);
         frameListContainer.setVisibility(View.GONE);
     }
     /// Draws the base image into a scaled bitmap

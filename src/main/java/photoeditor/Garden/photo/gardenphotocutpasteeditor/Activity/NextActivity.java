@@ -393,8 +393,8 @@ public class NextActivity extends Activity implements View.OnClickListener
                         int index = placedStickers.indexOf(stickerView);
                         if (index != placedStickers.size() - 1)
                         {
-                            StickerView oldIndex = placedStickers.remove(index);
-                            placedStickers.add(oldIndex);
+                            StickerView movedSticker = placedStickers.remove(index);
+                            placedStickers.add(movedSticker);
                         }
                     }
 

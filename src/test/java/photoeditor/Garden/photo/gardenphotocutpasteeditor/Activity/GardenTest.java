@@ -54,7 +54,7 @@ public class GardenTest {
         return shadowOf(d).getCreatedFromResId();
     }
 
-    /** Bike and Frame buttons open their lists; a tap sets the overlay on frame2 and the background on frame3. */
+    /** Garden and Frame buttons open their lists; a tap sets the overlay on frame2 and the background on frame3. */
     @Test
     public void listsSetOverlayAndBackground() {
         GardenActivity a = start();
